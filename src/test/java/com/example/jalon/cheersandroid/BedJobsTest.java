@@ -93,10 +93,13 @@ public class BedJobsTest {
         return ((TextView) row.findViewById(R.id.nameTv)).getText() + " " + ((TextView) row.findViewById(R.id.rssiTv)).getText();
     }
 
-    private static BluetoothGattCharacteristic characteristic(String uuid, int property, BluetoothGattService service) {
-        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(UUID.fromString(uuid + "-0000-1000-8000-00805f9b34fb"), property, 0);
-        service.addCharacteristic(characteristic);
-        return characteristic;
+    /** Offers a service with one characteristic on the gatt. */
+    private BluetoothGattCharacteristic offer(String service, String characteristic, int property) {
+        BluetoothGattService offered = new BluetoothGattService(UUID.fromString(service + "-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic result = new BluetoothGattCharacteristic(UUID.fromString(characteristic + "-0000-1000-8000-00805f9b34fb"), property, 0);
+        offered.addCharacteristic(result);
+        shadowOf(gatt).addDiscoverableService(offered);
+        return result;
     }
 
     /** Scans, taps the bed's row and presses start; the bed then answers with the given state. */
@@ -106,12 +109,8 @@ public class BedJobsTest {
         row(screen, 0).performClick();
         screen.findViewById(R.id.start).performClick();
         gatt = shadowOf(bed).getBluetoothGatts().get(0);
-        BluetoothGattService sendService = new BluetoothGattService(UUID.fromString("0000ffe5-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattService notifyService = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        send = characteristic("0000ffe9", BluetoothGattCharacteristic.PROPERTY_WRITE, sendService);
-        notify = characteristic("0000ffe4", BluetoothGattCharacteristic.PROPERTY_NOTIFY, notifyService);
-        shadowOf(gatt).addDiscoverableService(sendService);
-        shadowOf(gatt).addDiscoverableService(notifyService);
+        send = offer("0000ffe5", "0000ffe9", BluetoothGattCharacteristic.PROPERTY_WRITE);
+        notify = offer("0000ffe0", "0000ffe4", BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         shadowOf(bed).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, state);
         idle(0);
         return screen;

@@ -111,7 +111,14 @@ public class BedJobsTest {
         gatt = shadowOf(bed).getBluetoothGatts().get(0);
         send = offer("0000ffe5", "0000ffe9", BluetoothGattCharacteristic.PROPERTY_WRITE);
         notify = offer("0000ffe0", "0000ffe4", BluetoothGattCharacteristic.PROPERTY_NOTIFY);
-        shadowOf(bed).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, state);
+        // As on a device, the state report comes on a Bluetooth thread.
+        Thread bluetooth = new Thread(() -> shadowOf(bed).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, state));
+        bluetooth.start();
+        try {
+            bluetooth.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         idle(0);
         return screen;
     }
@@ -188,11 +195,15 @@ public class BedJobsTest {
         idle(100);
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 
+        idle(1000);
         pullToRefresh(screen);
         assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycle_view)).getChildCount());
         report(bed, -50);
         assertEquals("Bed -50", rowText(screen, 0));
+        // The first scan's stops are all dropped: the new scan runs its full 5 s.
+        idle(4900);
+        assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
 
     @Test
@@ -237,6 +248,10 @@ public class BedJobsTest {
         ConnectBlueActivity screen = connect(BluetoothProfile.STATE_DISCONNECTED);
         assertFalse(screen.isFinishing());
         assertEquals("连接失败!", ShadowToast.getTextOfLatestToast());
+        // Trying again closes the first gatt before a second one connects.
+        screen.findViewById(R.id.start).performClick();
+        assertTrue(shadowOf(gatt).isClosed());
+        assertEquals(2, shadowOf(bed).getBluetoothGatts().size());
     }
 
     @Test
@@ -409,6 +424,7 @@ public class BedJobsTest {
         assertEquals("e5fe1620000004e2", sent());
         manager.disConnect();
         assertTrue(shadowOf(gatt).isClosed());
+        assertFalse(manager.isConnected());
         LHBlueOrder.tv();
         assertEquals("nothing", sent());
     }

@@ -48,6 +48,7 @@ public class ConnectBlueActivity extends AppCompatActivity {
      * shows as selected.
      */
     private View lastSelectedV;
+    private Handler mStopHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,11 @@ public class ConnectBlueActivity extends AppCompatActivity {
                     // The dialog is dismissed on the first state report, whatever the state.
                     LHBlueManager.sharedManager(ConnectBlueActivity.this).connectDevice(mSelecteDevice, true, new LHBlueInterface.OnConnectStateListener() {
                         @Override
-                        public void connectStateChanged(int state) {
+                        public void connectStateChanged(final int state) {
+                            // State reports come on a Bluetooth thread; the toast needs the main one.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             dialog.dismiss();
                             // Only state 1 closes the screen. Any other value shows a failure
                             // toast and keeps the list so the user can retry.
@@ -116,6 +121,8 @@ public class ConnectBlueActivity extends AppCompatActivity {
                             } else {
                                 Toast.makeText(getApplicationContext(), "连接失败!",Toast.LENGTH_SHORT).show();
                             }
+                                }
+                            });
                         }
                     });
                 }
@@ -149,8 +156,10 @@ public class ConnectBlueActivity extends AppCompatActivity {
                     }
                 }
             });
-            // Each scan is stopped 5000 ms (5 s) after it starts, and the spinner is hidden.
-            new Handler().postDelayed(new Runnable() {
+            // Each scan is stopped 5000 ms (5 s) after it starts, and the spinner is hidden; an
+            // earlier scan's pending stop is dropped.
+            mStopHandler.removeCallbacksAndMessages(null);
+            mStopHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LHBlueManager.sharedManager(ConnectBlueActivity.this).stopScan();

@@ -27,11 +27,11 @@ public class LHStateImageView extends AppCompatImageView {
     public LHStateImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr); // 将xml中配置的 src 属性交由父类处理
 
-        Drawable drawable = getBackground();
-        // Existing entries are read from the background and stay ahead of the appended ones. The
+        Drawable drawable = getDrawable();
+        // Existing entries are read from the src image and stay ahead of the appended ones. The
         // resulting list is shown as the image, not the background.
         if(drawable!=null && drawable instanceof StateListDrawable) {
-            // 若背景传入一个多状态Drawable, 保存下来
+            // 若 src 传入一个多状态Drawable, 保存下来
             mStateListDrawable = (StateListDrawable) drawable;
         }else{
             // 实例化

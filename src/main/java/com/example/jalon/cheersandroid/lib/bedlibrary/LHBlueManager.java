@@ -47,6 +47,7 @@ public class LHBlueManager {
 
 	private static final int DELAY_STOP_SCANP = 10000;
 	private boolean mScanning = false;
+	private Handler mHandle;
 
     /**
      * The instance is built only once, so the first sharedManager call must pass a non-null
@@ -64,7 +65,7 @@ public class LHBlueManager {
     }
 
     public BluetoothDevice getCurrentDevice(){
-        // Only valid after STATE_CONNECTED; mCurrentGatt is null before that and after disConnect.
+        // Only valid after connectDevice; mCurrentGatt is null before that and after disConnect.
         return mCurrentGatt.getDevice();
     }
 
@@ -115,8 +116,8 @@ public class LHBlueManager {
         mDeviceMap.clear();
         mScanListener = listener;
         // The Handler binds to the calling thread's Looper, so scan must run on a thread that has
-        // one; the scan stops itself after DELAY_STOP_SCANP, 10000 ms.
-        Handler mHandle = new Handler();
+        // one; the scan stops itself after DELAY_STOP_SCANP, 10000 ms, unless stopScan comes first.
+        mHandle = new Handler();
         mHandle.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -129,6 +130,9 @@ public class LHBlueManager {
     }
 
     public void stopScan(){
+        if (mHandle != null) {
+            mHandle.removeCallbacksAndMessages(null);
+        }
         mScanning = false;
         mBlueAdapter.stopLeScan(mLeScanBack);
     }
@@ -157,16 +161,13 @@ public class LHBlueManager {
      */
 
     public void connectDevice(LHBlueDevice device, boolean autoConnect, LHBlueInterface.OnConnectStateListener listener){
-        // connected is cleared only by the disconnect callback; disConnect itself closes the gatt
-        // without touching the flag.
-        if (connected) {
+        // An earlier gatt, connected or still connecting, is closed first.
+        if (mCurrentGatt != null) {
             disConnect();
         }
         if (device != null) {
             Log.d("device", "connectDevice: device=="+device.getDevice().getName());
-            // The gatt is not stored here; mCurrentGatt is set only when onConnectionStateChange
-            // reports STATE_CONNECTED.
-            device.getDevice().connectGatt(mContext,autoConnect,mGattCallBack);
+            mCurrentGatt = device.getDevice().connectGatt(mContext,autoConnect,mGattCallBack);
         }
         mConnectedStateListener = listener;
 
@@ -175,10 +176,12 @@ public class LHBlueManager {
     public void disConnect(){
         if (mCurrentGatt != null) {
             // With mCurrentGatt null, writeData and writeClockData skip their writes until the
-            // next connection.
+            // next connectDevice.
             mCurrentGatt.close();
             mCurrentGatt = null;
         }
+        // A closed gatt reports no state change, so the flag is cleared here.
+        connected = false;
     }
 
     /**

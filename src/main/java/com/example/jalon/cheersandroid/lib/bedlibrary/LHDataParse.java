@@ -152,9 +152,9 @@ class LHDataParse {
         }else if (length == 10){
         	UBB_LEVEL = data[7];
         }
-        // byte is signed, so the shift extends the sign: 0x40 gives 1, 0x80 gives -2, 0xC0 gives
-        // -1. Unknown lengths return 0.
-        return UBB_LEVEL>>6;
+        // The byte is read unsigned: 0x40 gives 1, 0x80 gives 2, 0xC0 gives 3. Unknown lengths
+        // return 0.
+        return (UBB_LEVEL & 0xff)>>6;
     }
 
     /***

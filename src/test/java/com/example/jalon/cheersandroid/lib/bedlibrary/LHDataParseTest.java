@@ -76,6 +76,7 @@ public class LHDataParseTest {
         assertEquals(0, LHDataParse.getUbbStatus(frame16));
         assertEquals(10, LHDataParse.getMassageCountDownTime(frame10));
         assertEquals(1, LHDataParse.getUbbStatus(frame10));
+        assertEquals(3, LHDataParse.getUbbStatus(bytes(0, 0, 0, 0, 0, 0, 0, 0xc0, 0, 0)));
 
         byte[] unknown = new byte[12];
         Arrays.fill(unknown, (byte) 0x41);

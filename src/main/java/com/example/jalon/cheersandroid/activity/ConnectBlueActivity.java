@@ -113,14 +113,14 @@ public class ConnectBlueActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                            dialog.dismiss();
-                            // Only state 1 closes the screen. Any other value shows a failure
-                            // toast and keeps the list so the user can retry.
-                            if (state == 1) {
-                                finish();
-                            } else {
-                                Toast.makeText(getApplicationContext(), "连接失败!",Toast.LENGTH_SHORT).show();
-                            }
+                                    dialog.dismiss();
+                                    // Only CONNECTED closes the screen. Any other value shows a
+                                    // failure toast and keeps the list so the user can retry.
+                                    if (state == LHBlueInterface.CONNECTED) {
+                                        finish();
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), "连接失败!",Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                         }

@@ -100,7 +100,7 @@ public class LHBlueManager {
     }
     public boolean blueEnabled(){
        // False when there is no Bluetooth adapter or no context was given at creation.
-       return mBlueAdapter==null?false:(mBlueAdapter.isEnabled()?true:false);
+       return mBlueAdapter==null?false:mBlueAdapter.isEnabled();
     }
 
     /**
@@ -276,10 +276,10 @@ public class LHBlueManager {
         // Receivers register for MASSAGE_TIME_DOWN_BRODCAST; "massagetime" is 10, 20, 30 or 0.
         private void sendBroadCast(byte[] massageData){
             int massageTime = LHDataParse.getMassageCountDownTime(massageData);
-            int connerStatus = LHDataParse.getUbbStatus(massageData);
+            int ubbStatus = LHDataParse.getUbbStatus(massageData);
             Intent intent = new Intent(MASSAGE_TIME_DOWN_BRODCAST);
             intent.putExtra("massagetime",massageTime);
-            intent.putExtra("ubbStatus",connerStatus);;
+            intent.putExtra("ubbStatus",ubbStatus);
             mContext.sendBroadcast(intent);
         }
         // Returns array1 followed by array2 in a new array; both inputs are left unchanged.

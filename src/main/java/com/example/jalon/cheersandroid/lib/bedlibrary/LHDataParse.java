@@ -40,7 +40,7 @@ class LHDataParse {
         int currentWkday = cal.get(Calendar.DAY_OF_WEEK) - 1;
         int currentHour = cal.get(Calendar.HOUR_OF_DAY);
         int currentMin = cal.get(Calendar.MINUTE);
-        bytes[3] = (byte)cal.get((Calendar.SECOND));
+        bytes[3] = (byte)cal.get(Calendar.SECOND);
         bytes[4] = (byte)currentMin;
         bytes[5] = (byte)currentHour;
 
@@ -73,7 +73,7 @@ class LHDataParse {
         int currentWkday = cal.get(Calendar.DAY_OF_WEEK) - 1;
         int currentHour = cal.get(Calendar.HOUR_OF_DAY);
         int currentMin = cal.get(Calendar.MINUTE);
-        data[3] = (byte)cal.get((Calendar.SECOND));
+        data[3] = (byte)cal.get(Calendar.SECOND);
         data[4] = (byte)currentMin;
         data[5] = (byte)currentHour;
 
@@ -94,7 +94,7 @@ class LHDataParse {
         byte[] data = new byte[10];
         data[0] = (byte)0xe7;
         data[1] = (byte)0x80;
-        data[2] = (byte)0x01;
+        data[2] = 0x01;
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
